@@ -66,9 +66,10 @@ public static final Property eventsReceiver = newProperty(0, new BDedicatedEvent
   public final void videoNetworkStarted()
     throws Exception
   {
-    // Start-up is left entirely to the base video network. The method is final, so subclasses
-    // cannot replace it.
+    // The base video network starts first; subclasses add start behavior through dmNetStarted,
+    // as this method is final.
     super.videoNetworkStarted();
+    dmNetStarted();
   }
 
 
