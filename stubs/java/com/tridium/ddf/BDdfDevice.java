@@ -106,7 +106,6 @@ public abstract class BDdfDevice extends BDevice implements IDdfPingable
   /** Pings synchronously, so the status is current on return. */
   public void doPing() throws Exception
   {
-    if (getStatus().isFault()) return;
     DdfRequestUtil.communicateSync(getDdfCommunicator(), makePingRequest());
   }
 }

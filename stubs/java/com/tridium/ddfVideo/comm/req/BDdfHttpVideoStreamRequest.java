@@ -58,7 +58,8 @@ public abstract class BDdfHttpVideoStreamRequest extends BDdfRequest implements 
   {
     BFacets headers = BFacets.NULL;
     for (Map.Entry<String, String> h : conn.getResponseHeaders().entrySet())
-      headers = BFacets.make(headers, EscUtil.slot.escape(h.getKey().toLowerCase()), BString.make(EscUtil.slot.escape(h.getValue())));
+      headers = BFacets.make(headers, EscUtil.slot.escape(h.getKey().toLowerCase()),
+        BString.make(EscUtil.slot.escape(h.getValue())));
     playbackParams.setHttpRspHeader(headers);
     if (conn.getStatusCode() != 200) return false;
 
