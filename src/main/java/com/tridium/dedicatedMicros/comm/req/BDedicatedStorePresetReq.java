@@ -98,6 +98,7 @@ public class BDedicatedStorePresetReq extends BDdfStorePresetReq
     {
       sb.append(position);
     }
+    updatePresetTextInNiagara(camera, position, bPosition.getTag());
     return sb.toString().getBytes();
   }
 
