@@ -1,10 +1,11 @@
 // Stand-in for the station framework's poll scheduler: while its communicator runs, polls each
-// subscribed object every slow rate.
+// subscribed object every slow rate (a new slow rate takes effect at once).
 package com.tridium.ddf.poll;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 
 public class BDdfPollScheduler extends BComponent implements BIDdfPollScheduler
@@ -16,6 +17,8 @@ public class BDdfPollScheduler extends BComponent implements BIDdfPollScheduler
   public void setPollEnabled(boolean v) { setBoolean(pollEnabled, v, null); }
   public BRelTime getSlowRate() { return (BRelTime)get(slowRate); }
   public void setSlowRate(BRelTime v) { set(slowRate, v, null); }
+
+  public void changed(Property p, Context cx) { if (p == slowRate) synchronized (this) { notifyAll(); } }
 
   public void subscribe(IDdfPollable p) { if (!polled.contains(p)) polled.add(p); }
   public void unsubscribe(IDdfPollable p) { polled.remove(p); }
@@ -43,7 +46,7 @@ public class BDdfPollScheduler extends BComponent implements BIDdfPollScheduler
         try { p.doPoll(); }
         catch (RuntimeException e) { System.err.println("poll: " + e); }
       }
-      try { Thread.sleep(Math.max(10, getSlowRate().getMillis())); }
+      try { synchronized (this) { wait(Math.max(10, getSlowRate().getMillis())); } }
       catch (InterruptedException e) { return; }
     }
   }

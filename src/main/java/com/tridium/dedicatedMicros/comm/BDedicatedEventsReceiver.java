@@ -475,16 +475,6 @@ public class BDedicatedEventsReceiver
     BDedicatedEventTypesEnum eventType = BDedicatedEventTypesEnum.make(
         ((BDynamicEnum)event.getMetaData().get("dmEventType")).getOrdinal());
 
-    //set the camera status if we can
-    if (eventType == BDedicatedEventTypesEnum.cameraFail)
-    {
-      camera.pingFail(BDedicatedCameraPingRequest.LEX.getText("CameraOffline"));
-    }
-    else if (eventType == BDedicatedEventTypesEnum.cameraRestored)
-    {
-      camera.pingOk();
-    }
-
     //get all the points under the camera
     BDedicatedEventCameraExt cameraExt =
         (BDedicatedEventCameraExt)camera.getEvents();
@@ -499,6 +489,16 @@ public class BDedicatedEventsReceiver
         //update the point with a copy of the event
         pointProxy.readOk(new BDdfVideoEventStatus((BVideoEvent)event.newCopy()));
       }
+    }
+
+    //set the camera status if we can
+    if (eventType == BDedicatedEventTypesEnum.cameraFail)
+    {
+      camera.pingFail(BDedicatedCameraPingRequest.LEX.getText("CameraOffline"));
+    }
+    else if (eventType == BDedicatedEventTypesEnum.cameraRestored)
+    {
+      camera.pingOk();
     }
   }
 

@@ -176,7 +176,7 @@ public abstract class BDdfCommunicator extends BComponent implements BIDdfCommun
       if (req instanceof BIDdfPingRequest)
       {
         BIDdfPingRequest p = (BIDdfPingRequest)req;
-        for (IDdfPingable d : p.getPingableSource())
+        for (IDdfPingable d : p.getPingableSource() == null ? new IDdfPingable[0] : p.getPingableSource())
         {
           if (failure == null) { if (p.getAutoPingOk()) d.pingOk(); }
           else if (timedOut ? p.getAutoPingFailOnTimeout() : p.getAutoPingFailOnError()) d.pingFail(failure);
