@@ -590,7 +590,7 @@ public class DvrStandIn
     text(out, 200, "OK");
   }
 
-  /** Events at or before time (all when time is missing or 0), newest first, at most listlength (0: all). */
+  /** Events at or after time (all when time is missing or 0), newest first, at most listlength (0: all). */
   private void eventsPage(OutputStream out, Map<String, String> p) throws IOException
   {
     long time = parseLong(p.get("time"), 0);
@@ -602,7 +602,7 @@ public class DvrStandIn
       for (int i = events.size() - 1; i >= 0 && (max <= 0 || lines.size() < max); i--)
       {
         String[] e = events.get(i);
-        if ((time <= 0 || Long.parseLong(e[3]) <= time) && (mask & bit(Integer.parseInt(e[1]))) != 0)
+        if ((time <= 0 || Long.parseLong(e[3]) >= time) && (mask & bit(Integer.parseInt(e[1]))) != 0)
           lines.add(String.join(",", e));
       }
       if (lines.isEmpty())
@@ -623,7 +623,8 @@ public class DvrStandIn
     String what = page + " " + (p.containsKey("seq") ? "seq " + p.get("seq") : "cam " + p.get("cam"))
       + (p.containsKey("id") ? " id " + p.get("id") : "") + " control " + control
       + (p.containsKey("time") ? " time " + p.get("time") : "") + (p.containsKey("ffmult") ? " ffmult " + p.get("ffmult") : "")
-      + " res " + p.get("res") + " format " + format;
+      + (p.containsKey("pps") ? " pps " + p.get("pps") : "") + " res " + p.get("res") + " format " + format
+      + (p.containsKey("txmode") ? " txmode " + p.get("txmode") : "");
     if (control.equals("STOP") && format == null)
     {
       say("http " + what + " -> stopped");

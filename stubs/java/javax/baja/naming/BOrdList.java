@@ -15,7 +15,8 @@ public final class BOrdList extends BSimple
   public int size() { return ords.length; }
   public BOrd get(int i) { return ords[i]; }
 
-  public boolean equals(Object o) { return o instanceof BOrdList && Arrays.equals(((BOrdList)o).ords, ords); }
+  /** NULL equals only itself, not an empty list made with make. */
+  public boolean equals(Object o) { return o instanceof BOrdList && (o == NULL) == (this == NULL) && Arrays.equals(((BOrdList)o).ords, ords); }
   public int hashCode() { return Arrays.hashCode(ords); }
   public String toString() { return Arrays.toString(ords); }
 
