@@ -10,14 +10,11 @@ public final class Log
   public static Log getLog(String name) { return logs.computeIfAbsent(name, Log::new); }
   private Log(String name) { this.name = name; }
 
-  public String getLogName() { return name; }
   public boolean isTraceOn() { return traceOn; }
   public void setTraceOn(boolean on) { traceOn = on; }
 
   public void trace(String msg) { if (traceOn) print("TRACE", msg, null); }
   public void trace(String msg, Throwable t) { if (traceOn) print("TRACE", msg, t); }
-  public void message(String msg) { print("MESSAGE", msg, null); }
-  public void warning(String msg) { print("WARNING", msg, null); }
   public void error(String msg) { print("ERROR", msg, null); }
   public void error(String msg, Throwable t) { print("ERROR", msg, t); }
 

@@ -23,7 +23,6 @@ public abstract class BComplex extends BValue
   protected static Property newProperty(int flags, int def, BFacets facets) { return new Property(flags, BInteger.make(def), facets); }
   protected static Property newProperty(int flags, boolean def, BFacets facets) { return new Property(flags, BBoolean.make(def), facets); }
   protected static Property newProperty(int flags, String def, BFacets facets) { return new Property(flags, BString.make(def), facets); }
-  protected static Property newProperty(int flags, double def, BFacets facets) { return new Property(flags, BDouble.make(def), facets); }
   protected static Action newAction(int flags, BFacets facets) { return new Action(flags, null, facets); }
   protected static Action newAction(int flags, BValue def, BFacets facets) { return new Action(flags, def, facets); }
 
@@ -108,7 +107,6 @@ public abstract class BComplex extends BValue
   public int getInt(Property p) { return ((BInteger)get(p)).getInt(); }
   public boolean getBoolean(Property p) { return ((BBoolean)get(p)).getBoolean(); }
   public String getString(Property p) { return get(p).toString(); }
-  public double getDouble(Property p) { return ((BDouble)get(p)).getDouble(); }
 
   public void set(Property p, BValue v) { set(p, v, null); }
   public void set(Property p, BValue v, Context cx)
@@ -120,7 +118,6 @@ public abstract class BComplex extends BValue
   public void setInt(Property p, int v, Context cx) { set(p, BInteger.make(v), cx); }
   public void setBoolean(Property p, boolean v, Context cx) { set(p, BBoolean.make(v), cx); }
   public void setString(Property p, String v, Context cx) { set(p, BString.make(v), cx); }
-  public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }
 
   /** Adds a dynamic property. */
   public Property add(String name, BValue v) { return add(name, v, 0, null, null); }

@@ -20,7 +20,6 @@ public final class BEnumRange extends BSimple
   public String getTag(int ordinal) { int i = indexOf(ordinal); return i < 0 ? String.valueOf(ordinal) : tags[i]; }
   public String getDisplayTag(int ordinal, Context cx) { return getTag(ordinal); }
   public boolean isTag(String tag) { return Arrays.asList(tags).contains(tag); }
-  public int tagToOrdinal(String tag) { return ordinals[Arrays.asList(tags).indexOf(tag)]; }
 
   private int indexOf(int ordinal)
   {

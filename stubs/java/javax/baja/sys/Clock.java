@@ -24,7 +24,6 @@ public final class Clock
   {
     Ticket(ScheduledFuture<?> future) { this.future = future; }
     public void cancel() { future.cancel(false); }
-    public boolean isExpired() { return future.isDone(); }
     private final ScheduledFuture<?> future;
   }
 

@@ -9,7 +9,6 @@ public final class BTimeZone extends BSimple
   public static final BTimeZone UTC = new BTimeZone(TimeZone.getTimeZone("UTC"));
   public static final BTimeZone GMT = new BTimeZone(TimeZone.getTimeZone("GMT"));
 
-  public static BTimeZone getLocal() { return new BTimeZone(TimeZone.getDefault()); }
   private BTimeZone(TimeZone zone) { this.zone = zone; }
 
   public TimeZone getJavaTimeZone() { return zone; }

@@ -7,7 +7,6 @@ public final class BUnit extends BSimple
 {
   public static BUnit make(String symbol, BDimension dimension) { return new BUnit(symbol); }
   private BUnit(String symbol) { this.symbol = symbol; }
-  public String getSymbol() { return symbol; }
   public String toString() { return symbol; }
   private final String symbol;
 }

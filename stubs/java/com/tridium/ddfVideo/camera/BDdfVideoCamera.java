@@ -155,7 +155,7 @@ public abstract class BDdfVideoCamera extends BDdfDevice implements BIVideoCamer
   }
 
   /** The response timeout of the device communicator's receiver. */
-  static BRelTime baseResponseTimeout(BDdfDevice device)
+  public static BRelTime baseResponseTimeout(BDdfDevice device)
   {
     Object r = device.getDdfCommunicator().getDdfReceiver();
     return r instanceof BDdfReceiver ? ((BDdfReceiver)r).getResponseTimeout() : BRelTime.makeSeconds(15);

@@ -3,16 +3,15 @@
 package com.tridium.ddfVideo.dvr;
 
 import com.tridium.ddf.BDdfDevice;
-import com.tridium.ddf.comm.defaultComm.BDdfReceiver;
 import com.tridium.ddf.identify.BDdfIdParams;
 import com.tridium.ddfVideo.camera.BDdfCameraDeviceExt;
+import com.tridium.ddfVideo.camera.BDdfVideoCamera;
 import com.tridium.ddfVideo.comm.req.BDdfHttpVideoStreamRequest;
 import com.tridium.videoDriver.videoStream.BIVideoSource;
 import com.tridium.videoDriver.videoStream.BPlaybackParams;
 import com.tridium.videoDriver.videoStream.IVideoDestination;
 import com.tridium.videoDriver.videoStream.IVideoSession;
 import com.tridium.videoDriver.videoStream.decoder.IVideoDecoder;
-import javax.baja.sys.BRelTime;
 import javax.baja.sys.Type;
 
 public abstract class BDdfVideoDvr extends BDdfDevice implements BIVideoSource
@@ -35,8 +34,7 @@ public abstract class BDdfVideoDvr extends BDdfDevice implements BIVideoSource
     req.setVideoSource(this);
     req.setPlaybackParams(params);
     req.setVideoDestination(dest);
-    Object r = getDdfCommunicator().getDdfReceiver();
-    req.setResponseTimeout(r instanceof BDdfReceiver ? ((BDdfReceiver)r).getResponseTimeout() : BRelTime.makeSeconds(15));
+    req.setResponseTimeout(BDdfVideoCamera.baseResponseTimeout(this));
     getDdfCommunicator().communicate(req);
   }
 }

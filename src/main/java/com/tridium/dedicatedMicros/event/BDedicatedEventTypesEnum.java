@@ -16,15 +16,9 @@ public final class BDedicatedEventTypesEnum
 // Range
 ////////////////////////////////////////////////////////////////
 
-  public static final int MOTION_DETECTED = 0;
-  public static final int CAMERA_FAIL = 1;
-  public static final int CAMERA_RESTORED = 2;
-
-  public static final BDedicatedEventTypesEnum motionDetected = new BDedicatedEventTypesEnum(MOTION_DETECTED, "motionDetected");
-  public static final BDedicatedEventTypesEnum cameraFail = new BDedicatedEventTypesEnum(CAMERA_FAIL, "cameraFail");
-  public static final BDedicatedEventTypesEnum cameraRestored = new BDedicatedEventTypesEnum(CAMERA_RESTORED, "cameraRestored");
-
-  public static final BDedicatedEventTypesEnum DEFAULT = motionDetected;
+  public static final BDedicatedEventTypesEnum motionDetected = new BDedicatedEventTypesEnum(0, "motionDetected");
+  public static final BDedicatedEventTypesEnum cameraFail = new BDedicatedEventTypesEnum(1, "cameraFail");
+  public static final BDedicatedEventTypesEnum cameraRestored = new BDedicatedEventTypesEnum(2, "cameraRestored");
 
   /** The event type with this ordinal. */
   public static BDedicatedEventTypesEnum make(int ordinal)
