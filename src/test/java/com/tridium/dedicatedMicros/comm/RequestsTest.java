@@ -117,8 +117,8 @@ class RequestsTest
     try (DvrFixture f = new DvrFixture())
     {
       BDedicatedCamera cam = f.camera(1);
-      cam.startRecordingAlarm(new BAlarmRecord(BFacets.make("msgText", BString.make("Door forced"))));
-      assertTrue(await(() -> f.told("async_record camera 1 resolution hi") == 1));
+      cam.startRecordingAlarm(new BAlarmRecord(BFacets.make("msgText", BString.make("Door  forced open"))));
+      assertTrue(await(() -> f.told("async_record camera 1 resolution hi text \"Door forced open\"") == 1));
 
       String text = "0123456789012345678901234567890123456789";
       BDedicatedMciSetEventReq mci = new BDedicatedMciSetEventReq(cam, new BAlarmRecord(BFacets.make("msgText", BString.make(text))));

@@ -75,8 +75,8 @@ public class BDedicatedAsyncRecordReq extends BDdfRequest
 ////////////////////////////////////////////////////////////////
 
   /**
-   * Joins the space-separated words of the given text and URL-encodes
-   * the result as UTF-8.
+   * Joins the space-separated words of the given text with single spaces
+   * and URL-encodes the result as UTF-8, each space as %20.
    */
   public static String urlEncode(String s)
   {
@@ -97,15 +97,16 @@ public class BDedicatedAsyncRecordReq extends BDdfRequest
     while(st.hasMoreTokens())
     {
       sb.append(st.nextToken());
+      r++;
       if (r>0 && r<c)
-        sb.append("%20");
+        sb.append(" ");
     }
     String encodedString;
     try
     {
-      // URLEncoder turns spaces into '+' and non-ASCII characters into percent-escaped UTF-8
-      // bytes.
-      encodedString = URLEncoder.encode(sb.toString(), "UTF-8");
+      // URLEncoder turns spaces into '+', put back as %20, and non-ASCII characters into
+      // percent-escaped UTF-8 bytes.
+      encodedString = URLEncoder.encode(sb.toString(), "UTF-8").replace("+", "%20");
     }
     catch(UnsupportedEncodingException e)
     {
