@@ -13,6 +13,7 @@ import com.tridium.videoDriver.event.BVideoEvent;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
 import javax.baja.control.BBooleanPoint;
 import javax.baja.control.BControlPoint;
 import javax.baja.control.BStringPoint;
@@ -74,7 +75,7 @@ class EventsTest
       f.camera(1).pingFail("test");
       f.standIn.command("motion 1");
       assertTrue(await(() -> event(motion).getEventType() == BVideoEventTypesEnum.motionStarted));
-      assertEquals(f.standIn.getClockMillis() - 3000, event(motion).getTimestamp().getMillis(), 2000);
+      assertEquals(f.standIn.getClockMillis() - 3000, event(motion).getTimestamp().getMillis(), 2000d);
       assertFalse(f.camera(1).getStatus().isDown());
       assertTrue(await(() -> event(motion).getEventType() == BVideoEventTypesEnum.motionStopped));
     }
@@ -85,13 +86,14 @@ class EventsTest
   {
     try (DvrFixture f = unpolled())
     {
+      proxy(point(f, 1, 0, 0)).doEnableDetection();
       BControlPoint motion = point(f, 2, 0, 0);
       proxy(motion).doEnableDetection();
-      assertEquals(1, f.told("vmd_enable set to 2"));
-      assertEquals(1, f.told("act_actions set to 0,1,0,0"));
+      assertEquals(1, f.told("vmd_enable set to 3"));
+      assertEquals(1, f.told("act_actions set to 1,1,0,0"));
       proxy(motion).doDisableDetection();
-      assertEquals(1, f.told("vmd_enable set to 0"));
-      assertEquals(1, f.told("act_actions set to 0,0,0,0"));
+      assertEquals(2, f.told("vmd_enable set to 1"));
+      assertEquals(2, f.told("act_actions set to 1,0,0,0"));
     }
   }
 
@@ -132,14 +134,16 @@ class EventsTest
       f.network.getEventsReceiver().setTcpIpPort(ss.getLocalPort());
       f.dvr.activateUnsolicitedEvents();
       assertTrue(await(() -> f.told("alarms go to 127.0.0.1:" + ss.getLocalPort()) == 1));
-      BControlPoint motion = point(f, 1, 0, 0), fail = point(f, 1, 1, 0);
+      BControlPoint motion = point(f, 1, 0, 0), fail = point(f, 1, 1, 0), motion2 = point(f, 2, 0, 0), fail2 = point(f, 2, 1, 0);
       alarm(f, ss, "motion 1");
       assertEquals("VMD 1", event(motion).getDescription());
       assertEquals(BVideoEventTypesEnum.motionStarted, event(motion).getEventType());
-      assertEquals(f.standIn.getClockMillis(), event(motion).getTimestamp().getMillis(), 2000);
+      assertEquals(f.standIn.getClockMillis(), event(motion).getTimestamp().getMillis(), 2000d);
       alarm(f, ss, "fail 1");
       assertEquals("Camera-Fail", event(fail).getDescription());
       assertTrue(f.camera(1).getStatus().isDown());
+      assertEquals(List.of("", ""), List.of(event(motion2).getDescription(), event(fail2).getDescription()));
+      assertFalse(f.camera(2).getStatus().isDown());
       alarm(f, ss, "restore 1");
       assertTrue(event(fail).getIsNormal());
       assertFalse(f.camera(1).getStatus().isDown());
@@ -170,12 +174,12 @@ class EventsTest
       assertEquals("", event(motion).getDescription());
       f.standIn.command("drift -600");
       lines(f, "Local-IP: 127.0.0.1|Activating-Channel: 1|Response-Area: VMD 1|Rec-Index: 10:20:30.00 01/02/2001");
-      assertEquals(f.standIn.getClockMillis(), event(motion).getTimestamp().getMillis(), 2000);
+      assertEquals(f.standIn.getClockMillis(), event(motion).getTimestamp().getMillis(), 2000d);
       long near = f.standIn.getClockMillis() - 10000;
       lines(f, "Local-IP: 127.0.0.1|Activating-Channel: 1|Response-Area: VMD 1|Rec-Index: "
         + java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss.SS dd/MM/yyyy")
           .format(java.time.Instant.ofEpochMilli(near).atZone(java.time.ZoneOffset.UTC)));
-      assertEquals(near, event(motion).getTimestamp().getMillis(), 1500);
+      assertEquals(near, event(motion).getTimestamp().getMillis(), 1500d);
     }
   }
 
