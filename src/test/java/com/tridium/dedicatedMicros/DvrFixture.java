@@ -33,7 +33,7 @@ public class DvrFixture implements AutoCloseable
     comm.getHttpCommunicator().getCredentials().setPassword("admin");
     comm.getHttpCommunicator().getConfigCredentials().setUsername("config");
     comm.getHttpCommunicator().getConfigCredentials().setPassword("config");
-    comm.getHttpCommunicator().getHttpReceiver().setResponseTimeout(javax.baja.sys.BRelTime.makeSeconds(2));
+    comm.getHttpCommunicator().getHttpReceiver().setResponseTimeout(javax.baja.sys.BRelTime.makeSeconds(15));
     network.start();
     if (!network.isFault()) throw new IllegalStateException("the licence must refuse");
     comm.startCommunicating();

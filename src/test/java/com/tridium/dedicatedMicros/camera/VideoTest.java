@@ -88,7 +88,7 @@ class VideoTest
     try (DvrFixture f = new DvrFixture("--frames", "2"))
     {
       BDedicatedCamera cam = f.camera(1);
-      assertEquals(2000 / 6, cam.makeVideoStreamRequest(new BPlaybackParams(), null).getResponseTimeout().getMillis());
+      assertEquals(15000 / 6, cam.makeVideoStreamRequest(new BPlaybackParams(), null).getResponseTimeout().getMillis());
       long t = f.standIn.getClockMillis() / 1000 - 3600;
       BAbsTime at = BAbsTime.make(t * 1000);
       stream(cam, live, BVideoCompressionEnum.low, at);
