@@ -393,7 +393,7 @@ public class DvrStandIn
   private void handle(String requestLine, Map<String, String> headers, OutputStream out, String localAddress)
     throws IOException
   {
-    // "GET target HTTP/1.0"; the target may hold spaces (mci.cgi sends its text unencoded)
+    // "GET target HTTP/1.0"
     String target = requestLine.trim();
     int sp = target.indexOf(' ');
     if (sp > 0) target = target.substring(sp + 1).trim();

@@ -120,7 +120,7 @@ class RequestsTest
       cam.startRecordingAlarm(new BAlarmRecord(BFacets.make("msgText", BString.make("Door  forced open"))));
       assertTrue(await(() -> f.told("async_record camera 1 resolution hi text \"Door forced open\"") == 1));
 
-      String text = "0123456789012345678901234567890123456789";
+      String text = "Gate #2 & door 78901234567890123456789";
       BDedicatedMciSetEventReq mci = new BDedicatedMciSetEventReq(cam, new BAlarmRecord(BFacets.make("msgText", BString.make(text))));
       f.comm.communicate(mci);
       assertTrue(await(() -> f.told("mci command M\\SET\\EVENT\\1\\NiagaraAlarm\\" + text.substring(0, 31) + "\\T") == 1));

@@ -7,6 +7,9 @@ import com.tridium.ddf.comm.rsp.BIDdfResponse;
 import com.tridium.ddf.comm.rsp.DdfResponseException;
 import com.tridium.dedicatedMicros.comm.BDedicatedCommunicator;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -62,8 +65,8 @@ public class BDedicatedMciOverCgiReq extends BDdfRequest implements DedicatedHtt
     StringBuffer url = new StringBuffer("http://");
     url.append(db2IpAddress);
     url.append("/mci.cgi?");
-    // The command data is appended exactly as given, with no encoding in this method.
-    url.append("command=").append(db2MciCmdData);
+    // The command data is URL-encoded as UTF-8, each space as %20.
+    url.append("command=").append(URLEncoder.encode(db2MciCmdData, StandardCharsets.UTF_8).replace("+", "%20"));
     // The URL is encoded with the platform default charset.
     return new String(url.toString()).getBytes();
   }
