@@ -26,7 +26,7 @@ public class DvrStandIn
   public static final String REALM = "DVR";
   public static final String SAMPLE = "/standin/dvr/sample.m4v";
   /** Size of the fixed video header in front of each MPEG-4 frame (see the decoder). */
-  public static final int VIDEO_HEADER_SIZE = 168;
+  public static final int VIDEO_HEADER_SIZE = 172;
 
   private static final DateTimeFormatter COMMENT_TIME =
     DateTimeFormatter.ofPattern("'Date:' dd/MM/yyyy 'Time:' HH:mm:ss 'MSec:' SSS");
@@ -707,10 +707,9 @@ public class DvrStandIn
   /**
    * One data block as DedicatedMicrosFfmpegMpeg4Decoder reads it, all big-endian: data header (type
    * byte 0x02 I-frame / 0x03 P-frame, channel byte, int block size = bytes after the data header),
-   * then the 168-byte video header: header length, unused, device (camera) number, connection,
-   * size of the video data field (0: the decoder keeps that field with the header, so the frame
-   * goes after it), day, month, year, hour, minute, second, seconds since 1970, milliseconds,
-   * validation, MS name[31], unit name[31], six shorts, 30 reserved, extra size, recorded length;
+   * then the 172-byte video header: header length, unused, version, device (camera) number,
+   * connection, size of the video data, day, month, year, hour, minute, second, seconds since
+   * 1970, milliseconds, validation, MS name[31], unit name[31], six shorts, 30 reserved, extra size, recorded length;
    * then the MPEG-4 frame.
    */
   public byte[] mp4Block(int cam, int index, long millis)
@@ -720,7 +719,7 @@ public class DvrStandIn
     ByteBuffer b = ByteBuffer.allocate(6 + VIDEO_HEADER_SIZE + frame.length);
     b.put((byte)(mp4Types.get(index % mp4Types.size()) == 1 ? 0x03 : 0x02)).put((byte)cam);
     b.putInt(VIDEO_HEADER_SIZE + frame.length);
-    b.putInt(VIDEO_HEADER_SIZE).putInt(0).putInt(cam).putInt(1).putInt(0);
+    b.putInt(VIDEO_HEADER_SIZE).putInt(0).putInt(1).putInt(cam).putInt(1).putInt(frame.length);
     b.putInt(t.getDayOfMonth()).putInt(t.getMonthValue()).putInt(t.getYear());
     b.putInt(t.getHour()).putInt(t.getMinute()).putInt(t.getSecond());
     b.putInt((int)(millis / 1000)).putInt((int)(millis % 1000)).putInt(0);

@@ -3,6 +3,7 @@ package com.tridium.dedicatedMicros.camera;
 import com.tridium.videoDriver.videoStream.decoder.VidFrame;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -64,7 +65,9 @@ public class DedicatedMicrosFfmpegMpeg4Decoder
     dataHeaderBuffer.reset();
     for(int i = 0; i < 6; ++i)
     {
-      dataHeaderBuffer.write(dataStream().read());
+      int b = dataStream().read();
+      if (b < 0) throw new EOFException("End of video stream while reading a data header");
+      dataHeaderBuffer.write(b);
     }
 
     dataHeaderDataType = dataHeaderBuffer.readByte();
@@ -82,6 +85,7 @@ public class DedicatedMicrosFfmpegMpeg4Decoder
 
     readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Version field
 
+    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Device number field
     helper1.reset();
     helper1.setBigEndian(true);
     helper1.write(buf1, 0, 4);
@@ -113,7 +117,7 @@ public class DedicatedMicrosFfmpegMpeg4Decoder
     helper1.setBigEndian(true);
     helper1.write(buf1, 0, 4);
     long timestampSecondsComponent = helper1.readInt();
-    timestampSecondsComponent &= 0xffffffff;
+    timestampSecondsComponent &= 0xffffffffL;
 
     readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // thousands+hundreds
     helper1.reset();
@@ -147,7 +151,7 @@ public class DedicatedMicrosFfmpegMpeg4Decoder
 // We are now past all the header info; time to get the actual frame data
 //
     // Read video data frame
-    readBytesFromInputStream(dataLog, dataStream(), buf1, videoFrameSize, dataHeaderBuffer);
+    readBytesFromInputStream(dataLog, dataStream(), buf1, videoFrameSize, videoFrameBuffer);
   }
 
   void readData(VidFrame iFrame) throws IOException
@@ -159,8 +163,8 @@ public class DedicatedMicrosFfmpegMpeg4Decoder
 
       readVideoHeader(iFrame);
 
-      // Read video data frame
-      int dataFrameSize = dataHeaderDataBlockSize - dataHeaderBuffer.getLength();
+      // Read the rest of the data block after the video header and the video data
+      int dataFrameSize = dataHeaderDataBlockSize - dataHeaderBuffer.getLength() - videoFrameBuffer.getLength();
       readBytesFromInputStream(dataLog, dataStream(), buf1, dataFrameSize, videoFrameBuffer);
     }
     else
