@@ -273,8 +273,8 @@ public class BDedicatedEventsReceiver
       }
     }
 
-    protected boolean started = false;
-    protected ServerSocket tcpServer;
+    protected volatile boolean started = false;
+    protected volatile ServerSocket tcpServer;
   }
 
   /**
@@ -293,6 +293,8 @@ public class BDedicatedEventsReceiver
           new LineNumberReader(
           new InputStreamReader(clientSocket.getInputStream()));
       this.clientSocket = clientSocket;
+      // Disconnect when no event text arrives within the socket timeout
+      clientSocket.setSoTimeout(getSocketTimeout());
     }
 
     public void run()

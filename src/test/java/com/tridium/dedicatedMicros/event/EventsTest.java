@@ -13,6 +13,7 @@ import com.tridium.videoDriver.event.BVideoEvent;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.List;
 import javax.baja.control.BBooleanPoint;
 import javax.baja.control.BControlPoint;
@@ -180,6 +181,20 @@ class EventsTest
         + java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss.SS dd/MM/yyyy")
           .format(java.time.Instant.ofEpochMilli(near).atZone(java.time.ZoneOffset.UTC)));
       assertEquals(near, event(motion).getTimestamp().getMillis(), 1500d);
+    }
+  }
+
+  @Test
+  void receiverDropsAConnectionThatSendsNoBlankLineWithinTheSocketTimeout() throws Exception
+  {
+    try (DvrFixture f = unpolled(); ServerSocket ss = new ServerSocket(0); Socket out = new Socket("127.0.0.1", ss.getLocalPort());
+         Socket in = ss.accept())
+    {
+      BDedicatedEventsReceiver r = f.network.getEventsReceiver();
+      r.setSocketTimeout(300);
+      out.getOutputStream().write("Local-IP: 127.0.0.1\r\n".getBytes());
+      assertTimeoutPreemptively(Duration.ofSeconds(5), () -> r.new ConnectionProcessor(in).run());
+      assertTrue(in.isClosed());
     }
   }
 
