@@ -46,7 +46,6 @@ import javax.baja.driver.loadable.BUploadParameters;
 import javax.baja.driver.point.BPointDeviceExt;
 import javax.baja.io.ValueDocEncoder;
 import javax.baja.log.Log;
-import javax.baja.status.BStatus;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
@@ -280,7 +279,7 @@ public void storePreset(BValue parameter) { invoke(storePreset, parameter, null)
           {
            // Motion points that are healthy are passed over. Because of the break, at most one
            // down or faulted motion point is re-enabled on each ping.
-           if(!point.getStatus().isDown() && point.getStatus() != BStatus.fault)
+           if(!point.getStatus().isDown() && !point.getStatus().isFault())
              continue;
            proxyExt.doEnableDetection();
            break;

@@ -37,7 +37,7 @@ public class DedicatedAuthenticationHelper
       catch (Exception e)
       {
         // rethrow as a runtime exception
-        throw new BajaRuntimeException("Unable to perform authenication to " + "Dedicated Micros equipment. Please have my program fixed.");
+        throw new BajaRuntimeException("Unable to perform authenication to " + "Dedicated Micros equipment. Please have my program fixed.", e);
       }
   }
 }

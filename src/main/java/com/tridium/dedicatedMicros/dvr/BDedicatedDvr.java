@@ -201,7 +201,7 @@ public class BDedicatedDvr extends BDdfVideoDvr
         }
         
         // The periodic sync, when enabled, is already scheduled before this call.
-        super.started();
+        super.descendantsStarted();
     }
 
     public void stopped()
