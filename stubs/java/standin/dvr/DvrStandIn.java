@@ -709,8 +709,8 @@ public class DvrStandIn
    * byte 0x02 I-frame / 0x03 P-frame, channel byte, int block size = bytes after the data header),
    * then the 172-byte video header: header length, unused, version, device (camera) number,
    * connection, size of the video data, day, month, year, hour, minute, second, seconds since
-   * 1970, milliseconds, validation, MS name[31], unit name[31], six shorts, 30 reserved, extra size, recorded length;
-   * then the MPEG-4 frame.
+   * 1970, milliseconds, validation, MS name[31], unit name[31], six shorts, 30 reserved, extra
+   * size, recorded length; then the MPEG-4 frame.
    */
   public byte[] mp4Block(int cam, int index, long millis)
   {
