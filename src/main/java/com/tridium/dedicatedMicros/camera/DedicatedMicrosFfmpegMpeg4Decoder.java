@@ -28,10 +28,10 @@ public class DedicatedMicrosFfmpegMpeg4Decoder
 
 
   BufferedInputStream bufferedInput;
-  byte[] buf1;
+  byte[] readBuffer;
   ByteBuffer videoFrameBuffer;
   ByteBuffer dataHeaderBuffer;
-  ByteBuffer helper1;
+  ByteBuffer intFieldBuffer;
 
 
   /**
@@ -79,79 +79,79 @@ public class DedicatedMicrosFfmpegMpeg4Decoder
 
   void readVideoHeader(VidFrame iFrame) throws IOException
   {
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Length of Video Header
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Length of Video Header
 
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // (Unused)
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // (Unused)
 
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Version field
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Version field
 
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Device number field
-    helper1.reset();
-    helper1.setBigEndian(true);
-    helper1.write(buf1, 0, 4);
-    cameraNbrForMostRecentFrame = helper1.readInt();  // Device number field (1 for the first camera connected)
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Device number field
+    intFieldBuffer.reset();
+    intFieldBuffer.setBigEndian(true);
+    intFieldBuffer.write(readBuffer, 0, 4);
+    cameraNbrForMostRecentFrame = intFieldBuffer.readInt();  // Device number field (1 for the first camera connected)
 
 
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Connection number field (Passport connection number on host card)
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Connection number field (Passport connection number on host card)
 
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Size of Video Data Field
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Size of Video Data Field
 
-    helper1.reset();
-    helper1.setBigEndian(true);
-    helper1.write(buf1, 0, 4);
-    int videoFrameSize = helper1.readInt();
+    intFieldBuffer.reset();
+    intFieldBuffer.setBigEndian(true);
+    intFieldBuffer.write(readBuffer, 0, 4);
+    int videoFrameSize = intFieldBuffer.readInt();
 
 //
-// Collect frame time stamp info (temporarily read into buf1)
+// Collect frame time stamp info (temporarily read into readBuffer)
 //
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Day of Month
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Month
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Year
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Hour
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Minute
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Second
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Day of Month
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Month
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Year
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Hour
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Minute
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Second
 
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // hundreds+tens+ones
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // hundreds+tens+ones
 
-    helper1.reset();
-    helper1.setBigEndian(true);
-    helper1.write(buf1, 0, 4);
-    long timestampSecondsComponent = helper1.readInt();
+    intFieldBuffer.reset();
+    intFieldBuffer.setBigEndian(true);
+    intFieldBuffer.write(readBuffer, 0, 4);
+    long timestampSecondsComponent = intFieldBuffer.readInt();
     timestampSecondsComponent &= 0xffffffffL;
 
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // thousands+hundreds
-    helper1.reset();
-    helper1.setBigEndian(true);
-    helper1.write(buf1, 0, 4);
-    int tmp = helper1.readInt();
-    tmp &= 0xffffffffL;
-    iFrame.timeIndex = BAbsTime.make((timestampSecondsComponent * 1000) + (tmp % 1000), BTimeZone.UTC);
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // thousands+hundreds
+    intFieldBuffer.reset();
+    intFieldBuffer.setBigEndian(true);
+    intFieldBuffer.write(readBuffer, 0, 4);
+    int timestampMillisecondsComponent = intFieldBuffer.readInt();
+    timestampMillisecondsComponent &= 0xffffffffL;
+    iFrame.timeIndex = BAbsTime.make((timestampSecondsComponent * 1000) + (timestampMillisecondsComponent % 1000), BTimeZone.UTC);
 
 //
 // End collection frame time stamp info
 //
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Validation lights (ignore)
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Validation lights (ignore)
 
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 31, dataHeaderBuffer);  // MS Name
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 31, dataHeaderBuffer);  // Unit Name
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 31, dataHeaderBuffer);  // MS Name
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 31, dataHeaderBuffer);  // Unit Name
 
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 2, dataHeaderBuffer);  // Serial number
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 2, dataHeaderBuffer);  // Motion Detector Block Size
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 2, dataHeaderBuffer);  // Date Format
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 2, dataHeaderBuffer);  // Local Status String No
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 2, dataHeaderBuffer);  // Unit Status String No
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 2, dataHeaderBuffer);  // Video Format
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 2, dataHeaderBuffer);  // Serial number
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 2, dataHeaderBuffer);  // Motion Detector Block Size
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 2, dataHeaderBuffer);  // Date Format
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 2, dataHeaderBuffer);  // Local Status String No
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 2, dataHeaderBuffer);  // Unit Status String No
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 2, dataHeaderBuffer);  // Video Format
 
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 30, dataHeaderBuffer);  // reserved up to byte 116
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 30, dataHeaderBuffer);  // reserved up to byte 116
 
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Extra size return info
-    readBytesFromInputStream(dataLog, dataStream(), buf1, 4, dataHeaderBuffer);  // Recorded field length
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Extra size return info
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, 4, dataHeaderBuffer);  // Recorded field length
 
 //
 // We are now past all the header info; time to get the actual frame data
 //
     // Read video data frame
-    readBytesFromInputStream(dataLog, dataStream(), buf1, videoFrameSize, videoFrameBuffer);
+    readBytesFromInputStream(dataLog, dataStream(), readBuffer, videoFrameSize, videoFrameBuffer);
   }
 
   void readData(VidFrame iFrame) throws IOException
@@ -165,12 +165,12 @@ public class DedicatedMicrosFfmpegMpeg4Decoder
 
       // Read the rest of the data block after the video header and the video data
       int dataFrameSize = dataHeaderDataBlockSize - dataHeaderBuffer.getLength() - videoFrameBuffer.getLength();
-      readBytesFromInputStream(dataLog, dataStream(), buf1, dataFrameSize, videoFrameBuffer);
+      readBytesFromInputStream(dataLog, dataStream(), readBuffer, dataFrameSize, videoFrameBuffer);
     }
     else
     {
       // ignore this data block, read all the bytes then loop around and wait for more
-      readBytesFromInputStream(dataLog, dataStream(), buf1, dataHeaderDataBlockSize, null);
+      readBytesFromInputStream(dataLog, dataStream(), readBuffer, dataHeaderDataBlockSize, null);
     }
   }
 
@@ -202,10 +202,10 @@ public class DedicatedMicrosFfmpegMpeg4Decoder
 
   private final void initBuffers()
   {
-    buf1 = new byte[1024 * 40];
+    readBuffer = new byte[1024 * 40];
     videoFrameBuffer = new ByteBuffer();
     dataHeaderBuffer = new ByteBuffer();
-    helper1 = new ByteBuffer();
+    intFieldBuffer = new ByteBuffer();
   }
 
   public static final Log dataLog = Log.getLog("dedicatedmicros.mp4Decoder.driverData");
