@@ -695,11 +695,11 @@ public class BDedicatedEventsReceiver
     int day     = Integer.parseInt(theTime.substring(12,14));
     int month   = Integer.parseInt(theTime.substring(15,17));
     int year    = Integer.parseInt(theTime.substring(18,22));
-    int offset  = 0;
+    int millis  = 0;
 
     //new time
     return BAbsTime.make(
-        year, BMonth.make(month-1), day, hour, mins, secs, offset,
+        year, BMonth.make(month-1), day, hour, mins, secs, millis,
             BTimeZone.GMT);
   }
 

@@ -92,24 +92,24 @@ public class BDedicatedCameraDiscoveryRequest extends BDdfDiscoveryRequest imple
    */
   protected String[] parseCameraTitles(String s)
   {
-	Array<String> a = new Array<String>(String.class);
+	Array<String> titles = new Array<String>(String.class);
 	StringTokenizer st = new StringTokenizer(s, ",");
 	while (st.hasMoreTokens())
 	{
-	  String s2 = st.nextToken().trim();
-	  if (s2.startsWith("\""))
+	  String title = st.nextToken().trim();
+	  if (title.startsWith("\""))
       {
-        s2 = s2.substring(1);
+        title = title.substring(1);
       }
-	  if (s2.endsWith("\""))
+	  if (title.endsWith("\""))
       {
-        s2 = s2.substring(0, s2.length()-1);
+        title = title.substring(0, title.length()-1);
       }
-	  a.add(s2);
+	  titles.add(title);
 	}
     // trim returns an array sized to the names found. The cast holds because the Array was built
     // for String.class.
-    return (String[])a.trim();
+    return (String[])titles.trim();
   }
 
   public byte[] toByteArray()

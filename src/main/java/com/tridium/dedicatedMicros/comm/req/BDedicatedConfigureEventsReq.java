@@ -45,7 +45,7 @@ public class BDedicatedConfigureEventsReq extends BDdfRequest
 // Attributes
 ////////////////////////////////////////////////////////////////
 
-  protected String db2IpAddress;
+  protected String dvrIpAddress;
   protected String stationIpAddress;
   protected int eventReceivePort;
 
@@ -59,7 +59,7 @@ public class BDedicatedConfigureEventsReq extends BDdfRequest
    */
   public void setCommunicator(BDedicatedCommunicator communicator)
   {
-    db2IpAddress = communicator.getDvrIpAddressText();
+    dvrIpAddress = communicator.getDvrIpAddressText();
     try {
       // The station address comes from the network adapter of the UDP communicator. The checked
       // UnknownHostException is wrapped so this method declares no exceptions.
@@ -83,7 +83,7 @@ public class BDedicatedConfigureEventsReq extends BDdfRequest
   {
     // Only the DVR address, station address and port vary. For example, port 999 gives
     // alm_responder=999. The reporting and retry values are sent the same way every time.
-    return new StringBuffer("http://").append(db2IpAddress)
+    return new StringBuffer("http://").append(dvrIpAddress)
                                      .append("/hosts_profiles.frm?alarm_host0=").append(stationIpAddress)
                                      .append("&alarm_profile0=Ethernet&alarm_reporting=15&alm_responder=")
                                      .append(eventReceivePort)

@@ -42,7 +42,7 @@ public class BDedicatedMciOverCgiReq extends BDdfRequest implements DedicatedHtt
   {
     // The command data is fixed at construction. The IP address comes later through
     // setCommunicator.
-    db2MciCmdData = mciCommandData;
+    mciCmdData = mciCommandData;
   }
   
 ////////////////////////////////////////////////////////////////
@@ -63,12 +63,12 @@ public class BDedicatedMciOverCgiReq extends BDdfRequest implements DedicatedHtt
   public byte[] toByteArray()
   {
     StringBuffer url = new StringBuffer("http://");
-    url.append(db2IpAddress);
+    url.append(dvrIpAddress);
     url.append("/mci.cgi?");
     // The command data is URL-encoded as UTF-8, each space as %20.
-    url.append("command=").append(URLEncoder.encode(db2MciCmdData, StandardCharsets.UTF_8).replace("+", "%20"));
+    url.append("command=").append(URLEncoder.encode(mciCmdData, StandardCharsets.UTF_8).replace("+", "%20"));
     // The URL is encoded with the platform default charset.
-    return new String(url.toString()).getBytes();
+    return url.toString().getBytes();
   }
   
  /**
@@ -77,8 +77,8 @@ public class BDedicatedMciOverCgiReq extends BDdfRequest implements DedicatedHtt
   */
  public void setCommunicator(BDedicatedCommunicator dedicatedMicrosCommunicator)
  {
-   // This must be called before toByteArray, which builds the URL from db2IpAddress.
-   db2IpAddress = dedicatedMicrosCommunicator.getDvrIpAddressText();
+   // This must be called before toByteArray, which builds the URL from dvrIpAddress.
+   dvrIpAddress = dedicatedMicrosCommunicator.getDvrIpAddressText();
  }
      
 ////////////////////////////////////////////////////////////////
@@ -86,7 +86,7 @@ public class BDedicatedMciOverCgiReq extends BDdfRequest implements DedicatedHtt
 ////////////////////////////////////////////////////////////////  
   
   /** The mci command data sent in the url. */
-  protected String db2MciCmdData = null;
-  protected String db2IpAddress = null;
+  protected String mciCmdData = null;
+  protected String dvrIpAddress = null;
   
 } // end class BDedicatedMciOverCgiReq

@@ -48,10 +48,10 @@ public class BDedicatedMciSetEventReq
   public static String getMciCmdData(BDedicatedCamera dedicatedCamera,
     BAlarmRecord forwardedAlarm)
   {
-    BDedicatedCameraDeviceId deviceExt = (BDedicatedCameraDeviceId)dedicatedCamera.getDeviceId();
-    int dvrDestRecorderNumber = deviceExt.getCameraId();
+    BDedicatedCameraDeviceId deviceId = (BDedicatedCameraDeviceId)dedicatedCamera.getDeviceId();
+    int dvrDestRecorderNumber = deviceId.getCameraId();
     
-    String mciSetEventUserText = getMciSetEventUserText(deviceExt,forwardedAlarm);
+    String mciSetEventUserText = getMciSetEventUserText(deviceId,forwardedAlarm);
     
     StringBuffer mciCmdData = new StringBuffer();
     // The fields are separated by backslashes. For example, camera 3 with the text "Door" gives
@@ -69,7 +69,7 @@ public class BDedicatedMciSetEventReq
    * Use 'alarmData.msgText', cut to MAX_MCI_SET_EVENT_USER_TEXT_LENGTH characters,
    * or "none" if it is missing or empty.
    */
-  public static String getMciSetEventUserText(BDedicatedCameraDeviceId deviceExt,
+  public static String getMciSetEventUserText(BDedicatedCameraDeviceId deviceId,
       BAlarmRecord forwardedAlarm)
   {
     // A missing msgText falls back to "none". The stored value must be a BString, or the cast
