@@ -61,13 +61,12 @@ public class BDedicatedAsyncRecordReq extends BDdfRequest
     BDedicatedCameraDeviceId deviceId = (BDedicatedCameraDeviceId)getDeviceId();
     // ipAddress is set only by setCommunicator. If that has not run first, StringBuffer appends
     // the text "null" as the host.
-    return new String(
-                  new StringBuffer("http://").append(ipAddress)
+    return new StringBuffer("http://").append(ipAddress)
                                              .append("/async_record.cgi?cam=")
                                              .append(deviceId.getCameraId())
                                              .append("&resolution=hi&text=")
                                              .append(urlEncode(recordTitle))
-                              ).getBytes();
+                                             .toString().getBytes();
   }
 
 ////////////////////////////////////////////////////////////////
@@ -80,25 +79,24 @@ public class BDedicatedAsyncRecordReq extends BDdfRequest
    */
   public static String urlEncode(String s)
   {
-    // The first pass only counts the space-separated tokens into c. A null argument throws
+    // The first pass only counts the space-separated tokens. A null argument throws
     // NullPointerException here.
     StringTokenizer st = new StringTokenizer(s," ");
-    int c = 0;
+    int tokenCount = 0;
     while(st.hasMoreTokens())
     {
-      c++;
+      tokenCount++;
       st.nextToken();
     }
-    st = new StringTokenizer(s, " ");
     
     StringBuffer sb = new StringBuffer();
-    int r = 0;
+    int tokensAppended = 0;
     st = new StringTokenizer(s, " ");
     while(st.hasMoreTokens())
     {
       sb.append(st.nextToken());
-      r++;
-      if (r>0 && r<c)
+      tokensAppended++;
+      if (tokensAppended>0 && tokensAppended<tokenCount)
         sb.append(" ");
     }
     String encodedString;

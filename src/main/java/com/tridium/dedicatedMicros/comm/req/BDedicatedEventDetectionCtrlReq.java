@@ -88,9 +88,9 @@ public class BDedicatedEventDetectionCtrlReq extends BDdfEventDetectionCtrlReq
     {
       BVideoEventTypesEnum eventTypeEnum = ((BDedicatedEventProxyExt)source).getEventTypeEnum();
       if (eventTypeEnum == BVideoEventTypesEnum.motionStarted)
-        return new String(new StringBuffer("http://").append(dvrIpAddress)
+        return new StringBuffer("http://").append(dvrIpAddress)
                                           .append("/variable.cgi?variable=vmd_enable")
-                                          .toString())
+                                          .toString()
                                           .getBytes();
       
       throw new BajaRuntimeException(new StringBuffer("Can only control event detection ")

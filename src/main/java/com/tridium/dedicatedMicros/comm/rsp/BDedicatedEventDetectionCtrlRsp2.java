@@ -50,7 +50,7 @@ public class BDedicatedEventDetectionCtrlRsp2
     sb.append("http://").append(originalRequest.dvrIpAddress)
       .append("/variable.cgi?variable=act_actions[]")
     ;
-    return new String(sb).getBytes(); 
+    return sb.toString().getBytes(); 
   }
 
   protected BDedicatedEventDetectionCtrlReq originalRequest;
