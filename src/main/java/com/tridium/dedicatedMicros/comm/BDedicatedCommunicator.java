@@ -20,6 +20,7 @@ import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BIcon;
 import javax.baja.sys.BRelTime;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -169,15 +170,15 @@ public class BDedicatedCommunicator
     getHttpCommunicator().getHttpTransmitter().setMaxRetryCount(2);
 
     // hide these slots; UDP polling is disabled
-    getUdpCommunicator().setFlags(BDdfUdpCommunicator.pollScheduler, 4);
+    getUdpCommunicator().setFlags(BDdfUdpCommunicator.pollScheduler, Flags.HIDDEN);
       // UDP polling is off, and getDdfPollScheduler returns the HTTP scheduler. All polling
       // therefore runs over HTTP at the 5 second slow rate.
       getUdpCommunicator().getPollScheduler().setPollEnabled(false);
 
-    getUdpCommunicator().setFlags(BDdfUdpCommunicator.unsolicitedMgr, 4);
-    getUdpCommunicator().setFlags(BDdfUdpCommunicator.transactionManager, 4);
-    getHttpCommunicator().setFlags(BDdfHttpCommunicator.unsolicitedMgr, 4);
-    getHttpCommunicator().setFlags(BDdfHttpCommunicator.transactionManager, 4);
+    getUdpCommunicator().setFlags(BDdfUdpCommunicator.unsolicitedMgr, Flags.HIDDEN);
+    getUdpCommunicator().setFlags(BDdfUdpCommunicator.transactionManager, Flags.HIDDEN);
+    getHttpCommunicator().setFlags(BDdfHttpCommunicator.unsolicitedMgr, Flags.HIDDEN);
+    getHttpCommunicator().setFlags(BDdfHttpCommunicator.transactionManager, Flags.HIDDEN);
   }
 
 ////////////////////////////////////////////////////////////////

@@ -82,7 +82,7 @@ public class BDedicatedMoveToPresetReq extends BDdfMoveToPresetReq
       
     // The preset ordinal must be 1..30. Values 1..9 are zero-padded, so preset 30 gives "30" and
     // preset 4 gives "04".
-    if (bPosition.getOrdinal() < 1)
+    if (bPosition.getOrdinal() < BDedicatedCamera.MIN_PRESET)
     {
       throw new BajaRuntimeException("Preset cannot be less than 1");
     }
@@ -90,7 +90,7 @@ public class BDedicatedMoveToPresetReq extends BDdfMoveToPresetReq
     {
       sb.append('0').append(bPosition.getOrdinal());
     }
-    else if (bPosition.getOrdinal() > 30)
+    else if (bPosition.getOrdinal() > BDedicatedCamera.MAX_PRESET)
     {
       throw new BajaRuntimeException("Preset cannot be greater than 30");
     }

@@ -82,7 +82,7 @@ public class BDedicatedStorePresetReq extends BDdfStorePresetReq
     int position = bPosition.getOrdinal();
 
     // The preset must be 1..30. Single digits are zero-padded to two characters.
-    if (position < 1)
+    if (position < BDedicatedCamera.MIN_PRESET)
     {
       throw new BajaRuntimeException("Preset cannot be less than 1");
     }
@@ -90,7 +90,7 @@ public class BDedicatedStorePresetReq extends BDdfStorePresetReq
     {
       sb.append('0').append(position);
     }
-    else if (position > 30)
+    else if (position > BDedicatedCamera.MAX_PRESET)
     {
       throw new BajaRuntimeException("Preset cannot be greater than 30");
     }
