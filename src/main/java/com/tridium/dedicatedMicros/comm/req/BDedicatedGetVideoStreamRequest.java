@@ -201,9 +201,7 @@ public void setSuccessfulResponse(boolean v) { setBoolean(successfulResponse, v,
     // it is -1.
     if (dmId != -1)
     {
-      StringBuffer dmIdBuffer = new StringBuffer("&id=");
-      dmIdBuffer.append(dmId);
-      url.append(dmIdBuffer.toString());
+      url.append("&id=").append(dmId);
     }
     
     // Frames per second are only sent for the jfif format. The mp4 format set in
@@ -270,9 +268,7 @@ public void setSuccessfulResponse(boolean v) { setBoolean(successfulResponse, v,
     dmId &= 0xFFFFFFFF;
     if (dmId != -1)
     {
-	    StringBuffer dmIdBuffer = new StringBuffer("&id=");
-	    dmIdBuffer.append(dmId);
-	    url.append(dmIdBuffer.toString());
+	    url.append("&id=").append(dmId);
     }
 	  
     // Every replay URL ends in a control verb, with either a time or a speed multiplier after it.
@@ -285,9 +281,7 @@ public void setSuccessfulResponse(boolean v) { setBoolean(successfulResponse, v,
         // PLAY without a time index sends no time parameter.
         if (controlTimeStamp != -1) 
         {
-          StringBuffer timeBuffer = new StringBuffer("&time=");
-          timeBuffer.append(controlTimeStamp);
-          url.append(timeBuffer.toString());
+          url.append("&time=").append(controlTimeStamp);
         }
       break;
               
@@ -327,9 +321,7 @@ public void setSuccessfulResponse(boolean v) { setBoolean(successfulResponse, v,
         // a timestamp takes the live path instead.
         if (controlTimeStamp != -1) 
         {
-          StringBuffer timeBuffer = new StringBuffer("&time=");
-          timeBuffer.append(controlTimeStamp);
-          url.append(timeBuffer.toString());
+          url.append("&time=").append(controlTimeStamp);
         }
       break;  
            

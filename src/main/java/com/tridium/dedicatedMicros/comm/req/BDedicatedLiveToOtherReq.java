@@ -109,17 +109,13 @@ static final public Type TYPE = Sys.loadType(BDedicatedLiveToOtherReq.class);
     // The id parameter is left out when the dmId facet is absent or is -1.
     if (dmIdLong != -1)
     {
-      StringBuffer dmIdBuffer = new StringBuffer("&id=");
-	    dmIdBuffer.append(dmIdLong);
-      urlStr.append(dmIdBuffer.toString());
+      urlStr.append("&id=").append(dmIdLong);
     }
     	  
     urlStr.append("&control=");
     urlStr.append("STOP");
     // Unlike the stream request, the time parameter is always appended here, whatever its value.
-    StringBuffer timeBuffer = new StringBuffer("&time=");
-    timeBuffer.append(lastKnownTimestamp);
-    urlStr.append(timeBuffer.toString());
+    urlStr.append("&time=").append(lastKnownTimestamp);
     
     return urlStr.toString().getBytes();
   }
